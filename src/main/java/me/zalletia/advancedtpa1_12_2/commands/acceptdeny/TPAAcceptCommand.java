@@ -26,7 +26,7 @@ Player p = (Player) sender;
 if(label.equalsIgnoreCase("tpaccept")) {
 String noRequests = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("error-messages.no-requests"));
 if(tpa.containsKey(p.getUniqueId())) {
-String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.accepted-tpa"));
+String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.accepted-tpa").replace("%target%", p.getName()));
 // Taken before any delay, so the sound plays where the accepter stood when accepting.
 Location l = p.getLocation();
 double x1 = l.getX();

@@ -25,7 +25,7 @@ Player p = (Player) sender;
 if(label.equalsIgnoreCase("tpahereaccept")) {
 String noRequests = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("error-messages.no-requests"));
 if(tpa.containsKey(p.getUniqueId())) {
-String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpahere-messages.accepted-tpahere"));
+String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpahere-messages.accepted-tpahere").replace("%target%", p.getName()));
 // The accepter's spot before teleporting. The sound is played there, not at the destination.
 Location l = p.getLocation();
 double x1 = l.getX();
