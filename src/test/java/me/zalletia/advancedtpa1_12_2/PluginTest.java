@@ -169,15 +169,15 @@ class PluginTest {
     @Test
     void tpMovesOperatorToTarget() throws Exception {
         start();
-        assertEquals("teleport Alice to 100.0 64.0 100.0\nto Alice: Teleported to Bob.\n", run("op Alice", "Alice /tp Bob")
-                .replace("Alice is now an operator\n", ""));
+        run("op Alice");
+        assertEquals("teleport Alice to 100.0 64.0 100.0\nto Alice: Teleported to Bob.\n", run("Alice /tp Bob"));
     }
 
     @Test
     void tphereBringsTargetToOperator() throws Exception {
         start();
-        assertEquals("teleport Bob to 0.0 64.0 0.0\nto Alice: Teleported Bob to you.\n", run("op Alice", "Alice /tphere Bob")
-                .replace("Alice is now an operator\n", ""));
+        run("op Alice");
+        assertEquals("teleport Bob to 0.0 64.0 0.0\nto Alice: Teleported Bob to you.\n", run("Alice /tphere Bob"));
     }
 
     @Test
@@ -185,8 +185,8 @@ class PluginTest {
         start();
         configure("Teleport request sent to", "Asked");
         assertEquals("to Bob: You do not have permission to do that.\n", run("Bob /tpreload"));
-        assertEquals("to Alice: The config has been reloaded.\n", run("op Alice", "Alice /tpreload")
-                .replace("Alice is now an operator\n", ""));
+        run("op Alice");
+        assertEquals("to Alice: The config has been reloaded.\n", run("Alice /tpreload"));
         assertTrue(run("Alice /tpa Bob").startsWith("to Alice: Asked Bob.\n"));
     }
 
