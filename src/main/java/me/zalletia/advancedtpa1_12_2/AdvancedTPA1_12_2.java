@@ -22,7 +22,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -144,8 +143,7 @@ public final class AdvancedTPA1_12_2 extends JavaPlugin implements CommandExecut
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        // Assumes the sender is a player; a console sender fails this cast.
-        Player p = (Player) sender;
+        CommandSender p = sender;
         String reloadPermission = getConfig().getString("permissions.reload");
         String configReloaded = ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-messages.reload"));
         // Only /tpreload is handled here. Returning true in every case keeps Bukkit from showing

@@ -32,6 +32,9 @@ class PluginTest {
 
     /** Starts the server with Alice at 0 64 0 and Bob at 100 64 100 online. */
     private void start() throws ReflectiveOperationException {
+        // The request maps are static, so they would keep another test's requests; a new server starts with none.
+        AdvancedTPA1_12_2.tpa.clear();
+        AdvancedTPA1_12_2.tpahere.clear();
         server = new Server(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
         run("join Alice 0 64 0", "join Bob 100 64 100");
     }
@@ -105,6 +108,7 @@ class PluginTest {
         run("Alice /tpa Bob");
         assertEquals("to Bob: Bob accepted the teleport request.\n"
                 + "to Alice: Bob accepted your request. Teleporting in 3 seconds.\n", run("Bob /tpaccept"));
+        assertEquals("to Bob: You have no pending teleport requests.\n", run("Bob /tpaccept"));
         assertEquals("", tick(59));
         assertEquals("teleport Alice to 100.0 64.0 100.0\n" + TELEPORT_SOUND_AND_FIREWORK, tick(1));
     }
@@ -131,6 +135,7 @@ class PluginTest {
     void tpahereacceptMovesAccepter() throws Exception {
         start();
         run("Alice /tpahere Bob");
+        assertEquals("to Bob: You have no pending teleport requests.\n", run("Bob /tpaccept"));
         assertTrue(run("Bob /tpahereaccept").contains("to Alice: Bob accepted the request to teleport.\n"
                 + "teleport Bob to 0.0 64.0 0.0\n"));
     }
@@ -141,9 +146,9 @@ class PluginTest {
         start();
         run("Alice /tpahere Bob");
         assertTrue(run("Bob /tpahereaccept").contains("to Alice: Bob accepted your request and arrives in 3 seconds.\n"));
-        run("join Alice 50 64 50");
+        run("join Alice 50 64 50", "quit Alice");
         assertEquals("", tick(59));
-        assertTrue(tick(1).startsWith("teleport Bob to 0.0 64.0 0.0\n"));
+        assertEquals("teleport Bob to 0.0 64.0 0.0\n", tick(1));
     }
 
     @Test
@@ -187,6 +192,7 @@ class PluginTest {
         assertEquals("to Bob: You do not have permission to do that.\n", run("Bob /tpreload"));
         run("op Alice");
         assertEquals("to Alice: The config has been reloaded.\n", run("Alice /tpreload"));
+        assertEquals("to console: The config has been reloaded.\n", run("/tpreload"));
         assertTrue(run("Alice /tpa Bob").startsWith("to Alice: Asked Bob.\n"));
     }
 
@@ -219,6 +225,8 @@ class PluginTest {
         run("join Carol 0 0 0");
         assertEquals("to Carol: You have no pending teleport requests.\n".repeat(4),
                 run("Carol /tpaccept", "Carol /tpdeny", "Carol /tpahereaccept", "Carol /tpaheredeny"));
+        run("Alice /tpa Carol", "quit Alice");
+        assertEquals("to Carol: You have no pending teleport requests.\n".repeat(2), run("Carol /tpaccept", "Carol /tpdeny"));
     }
 
     @Test

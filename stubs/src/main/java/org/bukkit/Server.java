@@ -25,6 +25,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -47,6 +48,18 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final File pluginFolder;
     private final JavaPlugin plugin;
+    /** The console: it has every permission, and what it is sent is printed as "to console: ...". */
+    private final CommandSender consoleSender = new CommandSender() {
+        @Override
+        public void sendMessage(String message) {
+            print("to console: " + message);
+        }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
 
     /** Starts a server in folder: the plugin's data folder is plugins/NAME there, and all output goes to out. */
     @SuppressWarnings("unchecked")
@@ -121,7 +134,7 @@ public class Server {
         out.println(line);
     }
 
-    /** One console line: "join NAME X Y Z", "op NAME", or "NAME /COMMAND ARGS...". */
+    /** One console line: "join NAME X Y Z", "quit NAME", "op NAME", "NAME /COMMAND ARGS..." or "/COMMAND ARGS...". */
     public void console(String line) {
         String[] words = line.trim().split("\\s+");
         if (words.length == 5 && words[0].equals("join")) {
@@ -133,15 +146,24 @@ public class Server {
         } else if (words.length == 2 && words[0].equals("op")) {
             operators.add(words[1].toLowerCase(Locale.ROOT));
             print(words[1] + " is now an operator");
-        } else if (words.length >= 2 && words[1].startsWith("/")) {
-            Player player = getPlayer(words[0]);
-            PluginCommand command = commands.get(words[1].substring(1).toLowerCase(Locale.ROOT));
-            if (player == null) {
+        } else if (words.length == 2 && words[0].equals("quit") && players.remove(words[1].toLowerCase(Locale.ROOT)) != null) {
+            print(words[1] + " left");
+        } else if (words[0].startsWith("/") || words.length >= 2 && words[1].startsWith("/")) {
+            int at = words[0].startsWith("/") ? 0 : 1;
+            CommandSender sender = at == 0 ? consoleSender : getPlayer(words[0]);
+            PluginCommand command = commands.get(words[at].substring(1).toLowerCase(Locale.ROOT));
+            if (sender == null) {
                 print(words[0] + " is not online");
             } else if (command == null) {
-                player.sendMessage("Unknown command.");
+                sender.sendMessage("Unknown command.");
             } else {
-                command.execute(player, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+                try {
+                    command.execute(sender, words[at].substring(1), Arrays.copyOfRange(words, at + 1, words.length));
+                } catch (RuntimeException e) {
+                    // As a server does, the sender is told and the server carries on.
+                    print("[SEVERE] " + e);
+                    sender.sendMessage("An internal error occurred while attempting to perform this command");
+                }
             }
         } else if (!line.trim().isEmpty()) {
             print("Unknown console input: " + line);

@@ -50,7 +50,7 @@ public class TPAHereCommand implements CommandExecutor {
                 String hoverAccept = ChatColor.translateAlternateColorCodes('&', AdvancedTPA1_12_2.shared.getConfig().getString("misc-messages.hover-accept"));
                 String hoverDeny = ChatColor.translateAlternateColorCodes('&', AdvancedTPA1_12_2.shared.getConfig().getString("misc-messages.hover-deny"));
 
-                AdvancedTPA1_12_2.tpa.put(target.getUniqueId(), p.getUniqueId());
+                AdvancedTPA1_12_2.tpahere.put(target.getUniqueId(), p.getUniqueId());
                 p.sendMessage(sentTPA);
 
                 // Clicking runs /tpahereaccept or /tpaheredeny as the target. Hovering shows the

@@ -3,6 +3,8 @@ package me.zalletia.advancedtpa1_12_2.commands.acceptdeny;
 import static me.zalletia.advancedtpa1_12_2.AdvancedTPA1_12_2.shared;
 import static me.zalletia.advancedtpa1_12_2.AdvancedTPA1_12_2.tpa;
 
+import java.util.UUID;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -25,7 +27,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 Player p = (Player) sender;
 if(label.equalsIgnoreCase("tpaccept")) {
 String noRequests = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("error-messages.no-requests"));
-if(tpa.containsKey(p.getUniqueId())) {
+if(tpa.containsKey(p.getUniqueId()) && Bukkit.getPlayer(tpa.get(p.getUniqueId())) != null) {
 String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.accepted-tpa").replace("%target%", p.getName()));
 // Taken before any delay, so the sound plays where the accepter stood when accepting.
 Location l = p.getLocation();
@@ -41,14 +43,15 @@ String playerAccepted = ChatColor.translateAlternateColorCodes('&', shared.getCo
 p.sendMessage(acceptedTPA);
 Bukkit.getPlayer(tpa.get(p.getUniqueId())).sendMessage(playerAccepted);
 BukkitScheduler timer = Bukkit.getServer().getScheduler();
-// The entry is removed only inside the task, so the request stays pending until the delay runs
-// out.
+// The entry is removed now, so a repeated accept finds no request, and the task moves the requester
+// taken here unless they have left by then.
+UUID requester = tpa.remove(p.getUniqueId());
 timer.scheduleSyncDelayedTask(shared, () -> {
+if(Bukkit.getPlayer(requester) == null) return;
 // Uses the accepter's position when the task runs, not where they stood when accepting.
-Bukkit.getPlayer(tpa.get(p.getUniqueId())).teleport(p);
-Bukkit.getPlayer(tpa.get(p.getUniqueId())).playSound(l, Sound.ENTITY_ENDERMEN_TELEPORT, 10f, 0.5f);
-Bukkit.getPlayer(tpa.get(p.getUniqueId())).getWorld().spawnEntity(p.getLocation(), EntityType.FIREWORK);
-tpa.remove(p.getUniqueId());
+Bukkit.getPlayer(requester).teleport(p);
+Bukkit.getPlayer(requester).playSound(l, Sound.ENTITY_ENDERMEN_TELEPORT, 10f, 0.5f);
+Bukkit.getPlayer(requester).getWorld().spawnEntity(p.getLocation(), EntityType.FIREWORK);
 }, actualDelay);
 }else {
 String playerAccepted = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.accepted-tpa").replace("%target%", p.getName()));

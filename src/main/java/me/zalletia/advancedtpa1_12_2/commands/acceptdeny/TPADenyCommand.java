@@ -20,7 +20,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 Player p = (Player) sender;
 String noRequests = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("error-messages.no-requests"));
 if(label.equalsIgnoreCase("tpdeny")) {
-if(tpa.containsKey(p.getUniqueId())) {
+if(tpa.containsKey(p.getUniqueId()) && Bukkit.getPlayer(tpa.get(p.getUniqueId())) != null) {
 String deniedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.denied-tpa"));
 String playerDenied = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.player-denied-tpa").replace("%target%", p.getName()));
 p.sendMessage(deniedTPA);

@@ -1,7 +1,7 @@
 package me.zalletia.advancedtpa1_12_2.commands.acceptdeny;
 
 import static me.zalletia.advancedtpa1_12_2.AdvancedTPA1_12_2.shared;
-import static me.zalletia.advancedtpa1_12_2.AdvancedTPA1_12_2.tpa;
+import static me.zalletia.advancedtpa1_12_2.AdvancedTPA1_12_2.tpahere;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -20,13 +20,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 Player p = (Player) sender;
 String noRequests = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("error-messages.no-requests"));
 if(label.equalsIgnoreCase("tpaheredeny")) {
-if(tpa.containsKey(p.getUniqueId())) {
+if(tpahere.containsKey(p.getUniqueId()) && Bukkit.getPlayer(tpahere.get(p.getUniqueId())) != null) {
 String deniedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpahere-messages.denied-tpahere"));
 String playerDenied = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpahere-messages.player-denied-tpahere").replace("%target%", p.getName()));
 p.sendMessage(deniedTPA);
 // The requester is messaged before removal because finding them needs the entry still in the map.
-Bukkit.getPlayer(tpa.get(p.getUniqueId())).sendMessage(playerDenied);
-tpa.remove(p.getUniqueId());
+Bukkit.getPlayer(tpahere.get(p.getUniqueId())).sendMessage(playerDenied);
+tpahere.remove(p.getUniqueId());
 return true;
 }else {
 p.sendMessage(noRequests);
