@@ -146,7 +146,8 @@ public class Server {
         } else if (words.length == 2 && words[0].equals("op")) {
             operators.add(words[1].toLowerCase(Locale.ROOT));
             print(words[1] + " is now an operator");
-        } else if (words.length == 2 && words[0].equals("quit") && players.remove(words[1].toLowerCase(Locale.ROOT)) != null) {
+        } else if (words.length == 2 && words[0].equals("quit") && getPlayer(words[1]) != null) {
+            players.remove(words[1].toLowerCase(Locale.ROOT));
             print(words[1] + " left");
         } else if (words[0].startsWith("/") || words.length >= 2 && words[1].startsWith("/")) {
             int at = words[0].startsWith("/") ? 0 : 1;
