@@ -31,9 +31,6 @@ if(tpa.containsKey(p.getUniqueId()) && Bukkit.getPlayer(tpa.get(p.getUniqueId())
 String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpa-messages.accepted-tpa").replace("%target%", p.getName()));
 // Taken before any delay, so the sound plays where the accepter stood when accepting.
 Location l = p.getLocation();
-double x1 = l.getX();
-double y1 = l.getY();
-double z1 = l.getZ();
 if(shared.getConfig().getBoolean("tp-delay.enabled")) {
 int delay = shared.getConfig().getInt("tp-delay.delay");
 // The config delay is in seconds and the scheduler counts ticks at 20 per second, so 3 becomes 60.

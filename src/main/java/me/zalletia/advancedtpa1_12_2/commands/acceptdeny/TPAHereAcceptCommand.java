@@ -30,9 +30,6 @@ if(tpahere.containsKey(p.getUniqueId()) && Bukkit.getPlayer(tpahere.get(p.getUni
 String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpahere-messages.accepted-tpahere").replace("%target%", p.getName()));
 // The accepter's spot before teleporting. The sound is played there, not at the destination.
 Location l = p.getLocation();
-double x1 = l.getX();
-double y1 = l.getY();
-double z1 = l.getZ();
 if(shared.getConfig().getBoolean("tp-delay.enabled") == true) {
 int delay = shared.getConfig().getInt("tp-delay.delay");
 // Seconds to ticks at 20 per second, so 5 becomes 100.
