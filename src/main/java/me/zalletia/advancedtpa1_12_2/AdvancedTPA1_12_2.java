@@ -143,17 +143,16 @@ public final class AdvancedTPA1_12_2 extends JavaPlugin implements CommandExecut
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        CommandSender p = sender;
         String reloadPermission = getConfig().getString("permissions.reload");
         String configReloaded = ChatColor.translateAlternateColorCodes('&', getConfig().getString("admin-messages.reload"));
         // Only /tpreload is handled here. Returning true in every case keeps Bukkit from showing
         // the command's usage text.
         if(label.equalsIgnoreCase("tpreload")) {
-            if (p.hasPermission(reloadPermission)) {
+            if (sender.hasPermission(reloadPermission)) {
                 reloadConfig();
-                p.sendMessage(configReloaded);
+                sender.sendMessage(configReloaded);
             } else {
-                p.sendMessage(getNoPermission());
+                sender.sendMessage(getNoPermission());
             }
         }
         return true;
