@@ -30,7 +30,7 @@ if(tpahere.containsKey(p.getUniqueId()) && Bukkit.getPlayer(tpahere.get(p.getUni
 String acceptedTPA = ChatColor.translateAlternateColorCodes('&', shared.getConfig().getString("tpahere-messages.accepted-tpahere").replace("%target%", p.getName()));
 // The accepter's spot before teleporting. The sound is played there, not at the destination.
 Location l = p.getLocation();
-if(shared.getConfig().getBoolean("tp-delay.enabled") == true) {
+if(shared.getConfig().getBoolean("tp-delay.enabled")) {
 int delay = shared.getConfig().getInt("tp-delay.delay");
 // Seconds to ticks at 20 per second, so 5 becomes 100.
 int actualDelay = delay * 20;
